@@ -149,6 +149,7 @@ public class CallbackResultService extends Service {
             public void onResponse(String response) {
                 initResult = InitResult.parseJson(response);
                 if (initResult != null && initResult.getCode() == 0) {
+                    FileUtil.saveInitData(context, response);
                     FileUtil.getUserInfo(context);
                     autoLoadUser(context);
                     isInit = true;
