@@ -1,0 +1,7 @@
+package fusion.lm.channel;
+
+/**
+ * Handed to a channel's subscription-state query; this channel calls nothing on it.
+ */
+public interface ChannelCommonCallback {
+}

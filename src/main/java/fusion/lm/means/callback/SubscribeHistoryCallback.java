@@ -1,0 +1,7 @@
+package fusion.lm.means.callback;
+
+/**
+ * Handed to the subscription history query; this channel calls nothing on it.
+ */
+public interface SubscribeHistoryCallback {
+}
