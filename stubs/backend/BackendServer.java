@@ -31,7 +31,7 @@ public class BackendServer {
         Object answer(Request request);
     }
 
-    private static final Routes[] ROUTES = {FusionRoutes::answer, UnionRoutes::answer, LmRoutes::answer};
+    private static final Routes[] ROUTES = {FusionRoutes::answer, UnionRoutes::answer, LmRoutes::answer, LoginRoutes::answer};
 
     /** Thrown by a route to refuse a request with that HTTP status. */
     public static class Refused extends RuntimeException {

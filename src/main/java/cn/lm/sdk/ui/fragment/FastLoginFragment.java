@@ -1,0 +1,9 @@
+package cn.lm.sdk.ui.fragment;
+
+import cn.lm.sdk.ui.BaseFragment;
+
+/**
+ * A login screen AutoThirdlyFragment jumps to; its screen is not part of this code.
+ */
+public class FastLoginFragment extends BaseFragment {
+}

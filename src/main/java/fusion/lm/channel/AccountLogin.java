@@ -1,0 +1,22 @@
+package fusion.lm.channel;
+
+import android.app.Activity;
+import android.content.Context;
+
+import fusion.lm.means.callback.CommonCallback;
+import fusion.lm.means.callback.TipsCallback;
+
+/**
+ * A third-party sign-in module that AccountThirdlyLogin loads by class name and fans its calls out to.
+ */
+public interface AccountLogin {
+    void init(Activity activity);
+
+    void taptapLogin(Activity activity, CommonCallback callback);
+
+    void updateCheckVersion(Activity activity, TipsCallback callback);
+
+    void logout(Activity activity);
+
+    void quickLogin(Context context, CommonCallback callback);
+}

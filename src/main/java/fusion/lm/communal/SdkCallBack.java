@@ -1,0 +1,7 @@
+package fusion.lm.communal;
+
+/**
+ * The callback PluginManager.getDistinctId hands to every module.
+ */
+public interface SdkCallBack {
+}

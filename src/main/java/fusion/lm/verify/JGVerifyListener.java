@@ -1,0 +1,7 @@
+package fusion.lm.verify;
+
+/**
+ * The listener of the phone-number verification module's init and login (PluginManager).
+ */
+public interface JGVerifyListener {
+}
