@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dalrevex.platform.core.UnionChannelSDK;
 import com.dalrevex.platform.core.plugin.analytics.UnionAnalyticsParams;
+import com.dalrevex.platform.core.plugin.purchase.UnionPurchaseParams;
 import com.dalrevex.platform.core.plugin.user.UnionUserPlugin;
 import com.dalrevex.platform.crash.crashutils.GsonUtil;
 import com.dalrevex.platform.model.UnionGameConfig;
@@ -96,6 +97,11 @@ public class UnionChannelUserPlugin extends UnionUserPlugin {
     public void report(final UnionAnalyticsParams extraData) {
         // 上报角色数据
         UnionChannelUtils.getInstance().report(extraData);
+    }
+
+    @Override
+    public void purchase(UnionPurchaseParams payParams) {
+        UnionChannelUtils.getInstance().purchase(payParams);
     }
 
     @Override

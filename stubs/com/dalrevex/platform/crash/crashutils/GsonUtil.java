@@ -1,0 +1,18 @@
+package com.dalrevex.platform.crash.crashutils;
+
+import com.google.gson.Gson;
+
+/**
+ * Stand-in for the game's union platform (which can't be had here): its JSON helper on Gson.
+ */
+public class GsonUtil {
+    private static final Gson GSON = new Gson();
+
+    public static String GsonString(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static <T> T GsonToBean(String json, Class<T> cls) {
+        return GSON.fromJson(json, cls);
+    }
+}
