@@ -228,6 +228,7 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
             wx_appid = ManifestUtil.getMetaString(mActivity, "wx_appid");
             wx_appkey = ManifestUtil.getMetaString(mActivity, "wx_appkey");
             tlog = ManifestUtil.getMetaString(mActivity, "tlog");
+            Tlog.tlogKey = tlog;
             // When the flag is missing, the default is true, so payment and login params are sent
             // as "test".
             is_test = ManifestUtil.getMetaBoolean(mActivity, "is_test", true); // 获取测试线上标记
@@ -884,6 +885,7 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
                     null
             );
         }
+        ThreadManager.getInstance().execute(() -> Tlog.reportTlog(this, userExtraData));
     }
 
 
