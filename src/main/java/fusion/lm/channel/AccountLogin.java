@@ -7,7 +7,7 @@ import fusion.lm.means.callback.CommonCallback;
 import fusion.lm.means.callback.TipsCallback;
 
 /**
- * A third-party sign-in module that AccountThirdlyLogin loads by class name and fans its calls out to.
+ * A third-party sign-in module, loaded by class name; AccountThirdlyLogin fans its calls out to it.
  */
 public interface AccountLogin {
     void init(Activity activity);

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * An analytics or phone-auth module that PluginManager loads by class name and forwards each call to.
+ * An analytics or phone-auth module, loaded by class name; PluginManager forwards each call to it.
  */
 public interface InterfaceListener {
     void initApplication(Application context);
