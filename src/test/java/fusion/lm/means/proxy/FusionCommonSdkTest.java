@@ -217,6 +217,20 @@ public class FusionCommonSdkTest {
     }
 
     @Test
+    public void backendDownFailsPayAndLogin() throws Exception {
+        login();
+        BackendServer.stop();
+        try {
+            sdk.FusionPay(activity, payParams("gems"));
+            assertEquals("onPayFail 下单失败", await("onPayFail"));
+            sdk.FusionLogin(activity);
+            assertEquals("onLoginFailed 登录校验失败", await("onLoginFailed"));
+        } finally {
+            BackendServer.start();
+        }
+    }
+
+    @Test
     public void onActivityResultReachesYsdk() {
         sdk.onActivityResult(activity, 7, 8, null);
         List<String> calls = YSDKApi.getRecordedCalls();
