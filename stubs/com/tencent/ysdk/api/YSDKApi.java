@@ -29,7 +29,7 @@ import java.util.UUID;
 
 /**
  * The service's entry point. It keeps the listeners it is given and one login record, shows no
- * UI, and records the role, anti-addiction, recharge and activity-result calls in
+ * UI, and records the role, anti-addiction, recharge, activity-result, share and page calls in
  * {@link #getRecordedCalls()}. Test-only calls choose the next login UI's or recharge's outcome and
  * deliver notifications to the registered listeners.
  */
@@ -210,7 +210,7 @@ public class YSDKApi {
 
     // ---- Test-only calls: what the real service's UI, billing and notifications would decide. ----
 
-    /** The role, anti-addiction, recharge and activity-result calls made so far, oldest first. */
+    /** The recorded calls made so far, oldest first. */
     public static List<String> getRecordedCalls() {
         return calls;
     }
