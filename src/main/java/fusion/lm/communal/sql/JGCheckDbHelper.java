@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * The order-check log: orders whose payment is still to be confirmed with the backend.
- * getInstance(context) opens it; getInstance() then returns the same helper.
+ * getInstance(context) opens it (FusionCommonSdk does at application start); getInstance() then
+ * returns the same helper.
  */
 public class JGCheckDbHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "jg_check.db";

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import cn.lm.sdk.util.plugin.PluginManager;
 
 import fusion.lm.communal.primary.PolymerParams;
+import fusion.lm.communal.sql.JGCheckDbHelper;
 import fusion.lm.communal.utils.various.LmGameLogger;
 import fusion.lm.communal.utils.various.ManifestUtil;
 import fusion.lm.communal.utils.various.ResUtils;
@@ -73,6 +74,7 @@ public class FusionCommonSdk {
 
     public void onApplicationCreate(Application application) {
         ResUtils.getInstance().init(application);
+        JGCheckDbHelper.getInstance(application);
         PolymerParams.getInstance().load(application);
         createChannel(application);
         if (channel instanceof Appication) {
