@@ -44,7 +44,6 @@ public class BackendServer {
     }
 
     public static class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> query;
         public final Map<String, String> form;
@@ -52,7 +51,6 @@ public class BackendServer {
         public final Headers headers;
 
         Request(HttpExchange exchange, String body) {
-            this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.query = parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -10,8 +10,7 @@ import java.util.Map;
 
 /**
  * Part of the backend stand-in (BackendServer): the LM SDK's requests (cn.lm.sdk ApiClient): init,
- * the notice, float-view, login/register and menu logs, and the red dot; and MonitorManageCheck's
- * order query, answered as FusionRoutes answers check_order.
+ * the notice, float-view, login/register and menu logs, and the red dot.
  */
 public class LmRoutes {
     /** The init answer's code and message. */
@@ -40,9 +39,6 @@ public class LmRoutes {
             }
             if (request.is("sdk", "red_dot")) {
                 return answer(0, "ok", new JSONObject().put("dot", redDot ? 1 : 0).put("show_hand", showHand ? 1 : 0));
-            }
-            if (request.is("order", "check_order")) {
-                return FusionRoutes.checkOrder(request);
             }
             if ("log".equals(request.query.get("ct"))) {
                 String kind = request.query.get("ac");

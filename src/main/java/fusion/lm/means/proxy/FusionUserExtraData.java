@@ -81,10 +81,6 @@ public class FusionUserExtraData {
         this.roleLevel = roleLevel;
     }
 
-    public String getProfessionId() {
-        return professionId;
-    }
-
     public void setProfessionId(String professionId) {
         this.professionId = professionId;
     }
@@ -113,10 +109,6 @@ public class FusionUserExtraData {
         this.vip = vip;
     }
 
-    public String getRoleGender() {
-        return roleGender;
-    }
-
     public void setRoleGender(String roleGender) {
         this.roleGender = roleGender;
     }
@@ -137,10 +129,6 @@ public class FusionUserExtraData {
         this.remainCoinNum = remainCoinNum;
     }
 
-    public String getPartyId() {
-        return partyId;
-    }
-
     public void setPartyId(String partyId) {
         this.partyId = partyId;
     }
@@ -153,16 +141,8 @@ public class FusionUserExtraData {
         this.partyName = partyName;
     }
 
-    public int getPartyRoleId() {
-        return partyRoleId;
-    }
-
     public void setPartyRoleId(int partyRoleId) {
         this.partyRoleId = partyRoleId;
-    }
-
-    public String getPartyRoleName() {
-        return partyRoleName;
     }
 
     public void setPartyRoleName(String partyRoleName) {
@@ -181,10 +161,6 @@ public class FusionUserExtraData {
         return roleLevelUpTime;
     }
 
-    public void setRoleLevelUpTime(long roleLevelUpTime) {
-        this.roleLevelUpTime = roleLevelUpTime;
-    }
-
     public int getRoleServerDay() {
         return roleServerDay;
     }
@@ -193,16 +169,8 @@ public class FusionUserExtraData {
         this.roleServerDay = roleServerDay;
     }
 
-    public String getBanlance() {
-        return banlance;
-    }
-
     public void setBanlance(String banlance) {
         this.banlance = banlance;
-    }
-
-    public String getFriendShip() {
-        return friendShip;
     }
 
     public void setFriendShip(String friendShip) {
