@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class LmGameLogger {
     private static final String TAG = "LmGameLogger";
-    private static boolean debug = true;
+    private static boolean debug = false;
 
     public static void init(boolean isDebug) {
         debug = isDebug;
@@ -21,16 +21,8 @@ public class LmGameLogger {
         if (debug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void i(String msg) {
-        i(TAG, msg);
-    }
-
     public static void i(String tag, String msg) {
         if (debug) Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void w(String msg) {
-        w(TAG, msg);
     }
 
     public static void w(String tag, String msg) {
