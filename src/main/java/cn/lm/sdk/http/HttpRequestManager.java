@@ -5,22 +5,19 @@ import android.os.Looper;
 
 import cn.lm.sdk.download.ThreadManager;
 
-import java.io.ByteArrayOutputStream;
+import fusion.lm.communal.urlRequest.HttpRequest;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the LM SDK's requests off the main thread and calls the listeners on the main thread.
+ * Sends the LM SDK's requests off the main thread through the fusion SDK's HttpRequest, and calls
+ * the listeners on the main thread.
  */
 public class HttpRequestManager {
     public enum EMETHOD {
-        GET, POST
+        POST
     }
 
     private static HttpRequestManager instance;
@@ -38,7 +35,8 @@ public class HttpRequestManager {
     }
 
     /**
-     * The params go form-encoded in the body of a POST and in the query of a GET; null means none.
+     * The params go form-encoded in the body of the POST; null means none. A request that fails or
+     * is refused reaches the error listener.
      */
     public void submitStringHttpRequest(final EMETHOD method, final String url, final Map<String, String> params,
                                         final ResponseListener<String> listener,
@@ -46,75 +44,20 @@ public class HttpRequestManager {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final String response = request(method, url, encode(params));
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                listener.onResponse(response);
-                            }
-                        }
-                    });
-                } catch (final Exception e) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                final String response = HttpRequest.post(url, params == null ? new HashMap<String, String>() : params);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response == null) {
                             if (errorListener != null) {
-                                errorListener.onErrorResponse(e);
+                                errorListener.onErrorResponse(new IOException("request to " + url + " failed"));
                             }
+                        } else if (listener != null) {
+                            listener.onResponse(response);
                         }
-                    });
-                }
+                    }
+                });
             }
         });
-    }
-
-    private static String encode(Map<String, String> params) {
-        StringBuilder sb = new StringBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8)).append('=')
-                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), StandardCharsets.UTF_8));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String request(EMETHOD method, String url, String form) throws IOException {
-        if (method == EMETHOD.GET && !form.isEmpty()) {
-            url = url + (url.contains("?") ? "&" : "?") + form;
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setRequestMethod(method.name());
-            if (method == EMETHOD.POST) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(form.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + code + " from " + url);
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-                return bytes.toString("UTF-8");
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 }
