@@ -8,6 +8,7 @@ import cn.lm.sdk.http.ResponseErrorListener;
 import cn.lm.sdk.http.ResponseListener;
 
 import fusion.lm.communal.utils.various.ManifestUtil;
+import fusion.lm.means.callback.DialogMsgCallback;
 import fusion.lm.means.callback.GetLikeCallback;
 import fusion.lm.means.callback.ShowVipCallback;
 import fusion.lm.means.proxy.FusionUserExtraData;
@@ -25,13 +26,6 @@ public class SdkCenterManger {
     private static final String TAG = "SdkCenterManger";
     private static SdkCenterManger instance;
 
-    /** Either callback's two outcomes. */
-    private interface Result {
-        void onSuccess(int code, String msg, String data);
-
-        void onFailed(int code, String msg, String data);
-    }
-
     public static SdkCenterManger getInstance() {
         if (instance == null) {
             synchronized (SdkCenterManger.class) {
@@ -43,39 +37,19 @@ public class SdkCenterManger {
         return instance;
     }
 
-    public void fusionShowVip(Activity activity, FusionUserExtraData data, final ShowVipCallback callback) {
-        request(activity, "show_vip", data, new Result() {
-            @Override
-            public void onSuccess(int code, String msg, String json) {
-                callback.onSuccess(code, msg, json);
-            }
-
-            @Override
-            public void onFailed(int code, String msg, String json) {
-                callback.onFailed(code, msg, json);
-            }
-        });
+    public void fusionShowVip(Activity activity, FusionUserExtraData data, ShowVipCallback callback) {
+        request(activity, "show_vip", data, callback);
     }
 
-    public void fusionGetLike(Activity activity, FusionUserExtraData data, final GetLikeCallback callback) {
-        request(activity, "get_like", data, new Result() {
-            @Override
-            public void onSuccess(int code, String msg, String json) {
-                callback.onSuccess(code, msg, json);
-            }
-
-            @Override
-            public void onFailed(int code, String msg, String json) {
-                callback.onFailed(code, msg, json);
-            }
-        });
+    public void fusionGetLike(Activity activity, FusionUserExtraData data, GetLikeCallback callback) {
+        request(activity, "get_like", data, callback);
     }
 
     /**
      * Posts the role to ?ct=sdk_center&ac=action; an answer with code 0 and a data object is a
      * success with that object's JSON, anything else a failure.
      */
-    private void request(Activity activity, String action, FusionUserExtraData data, final Result result) {
+    private void request(Activity activity, String action, FusionUserExtraData data, final DialogMsgCallback result) {
         String url = ManifestUtil.getMetaString(activity, "fusion_lm_base_url") + "?ct=sdk_center&ac=" + action;
         Map<String, String> params = new HashMap<>();
         params.put("game_id", ManifestUtil.getMetaString(activity, "fusion_lm_gameid"));
