@@ -92,12 +92,22 @@ public abstract class PolymerChannelSdk implements CommonInterface {
     private final payListener payResult = new payListener() {
         @Override
         public void onPaySuc(final String msg) {
-            onMain(() -> mListener.onPaySuc(msg));
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onPaySuc(msg);
+                }
+            });
         }
 
         @Override
         public void onPayFail(final String msg) {
-            onMain(() -> mListener.onPayFail(msg));
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onPayFail(msg);
+                }
+            });
         }
     };
 
@@ -113,13 +123,23 @@ public abstract class PolymerChannelSdk implements CommonInterface {
             @Override
             public void initSuc(final String msg) {
                 isInit = true;
-                onMain(() -> mListener.initSuc(msg));
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListener.initSuc(msg);
+                    }
+                });
             }
 
             @Override
             public void initFailed(final String msg) {
                 LmGameLogger.e(TAG, "渠道初始化失败: " + msg);
-                onMain(() -> mListener.initFailed(msg));
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListener.initFailed(msg);
+                    }
+                });
             }
         });
     }
@@ -129,18 +149,33 @@ public abstract class PolymerChannelSdk implements CommonInterface {
         loginChannel(activity, new loginStateListener() {
             @Override
             public void onLoginSuc(final Map<String, String> params, final IverifyListener verifyListener) {
-                ThreadManager.getInstance().execute(() -> loginBackend(params, verifyListener));
+                ThreadManager.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginBackend(params, verifyListener);
+                    }
+                });
             }
 
             @Override
             public void onLoginFailed(final String msg) {
-                onMain(() -> mListener.onLoginFailed(msg));
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListener.onLoginFailed(msg);
+                    }
+                });
             }
 
             @Override
             public void onLogout(final boolean showTip) {
                 isLogin = false;
-                onMain(() -> mListener.onLogout(showTip));
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListener.onLogout(showTip);
+                    }
+                });
             }
         });
     }
@@ -151,11 +186,16 @@ public abstract class PolymerChannelSdk implements CommonInterface {
     private void loginBackend(Map<String, String> params, IverifyListener verifyListener) {
         ServerLoginResult result = PolymerApiUtil.postNafCommonApi(this, getBaseUrl() + "?ct=fusion&ac=login", params, ServerLoginResult.class);
         if (TextUtils.isEmpty(result.getUser_id())) {
-            onMain(() -> mListener.onLoginFailed("登录校验失败"));
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onLoginFailed("登录校验失败");
+                }
+            });
             return;
         }
         try {
-            JSONObject data = new JSONObject(verifyListener.onVerifySuccess(result));
+            final JSONObject data = new JSONObject(verifyListener.onVerifySuccess(result));
             data.put("user_id", result.getUser_id());
             data.put("new_sign", result.getNew_sign());
             data.put("time", result.getTime());
@@ -168,10 +208,20 @@ public abstract class PolymerChannelSdk implements CommonInterface {
             data.put("realNameStatus", result.getRealNameStatus());
             data.put("isVisitors", result.getIsVisitors());
             isLogin = true;
-            onMain(() -> mListener.onLoginSuc(data.toString()));
-        } catch (Exception e) {
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onLoginSuc(data.toString());
+                }
+            });
+        } catch (final Exception e) {
             LmGameLogger.Ex(TAG, e);
-            onMain(() -> mListener.onLoginFailed("登录失败:" + e.getMessage()));
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onLoginFailed("登录失败:" + e.getMessage());
+                }
+            });
         }
     }
 
@@ -179,26 +229,44 @@ public abstract class PolymerChannelSdk implements CommonInterface {
     public void pay(final Activity activity, final FusionPayParams fusionPayParams) {
         if (!fusionPayParams.verify()) {
             LmGameLogger.e(TAG, "支付参数错误: " + fusionPayParams);
-            onMain(() -> mListener.onPayFail("支付参数错误"));
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onPayFail("支付参数错误");
+                }
+            });
             return;
         }
-        ThreadManager.getInstance().execute(() -> {
-            Map<String, String> params = new HashMap<>(getChannelOrderSpecialParam(fusionPayParams));
-            params.put("cp_order_id", fusionPayParams.getOrderId());
-            params.put("product_id", fusionPayParams.getProductId());
-            params.put("product_name", fusionPayParams.getProductName());
-            params.put("total_price", String.valueOf(fusionPayParams.getTotalPrice()));
-            params.put("role_id", fusionPayParams.getRoleId());
-            params.put("server_id", fusionPayParams.getServerId());
-            params.put("callback_url", fusionPayParams.getCallBackUrl());
-            params.put("extension", fusionPayParams.getExtension());
-            IOrder order = PolymerApiUtil.postNafCommonApi(this, getBaseUrl() + "?ct=fusion&ac=create_order", params, IOrder.class);
-            if (TextUtils.isEmpty(order.getOrder_id())) {
-                onMain(() -> mListener.onPayFail("下单失败"));
-                return;
+        ThreadManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> params = new HashMap<>(getChannelOrderSpecialParam(fusionPayParams));
+                params.put("cp_order_id", fusionPayParams.getOrderId());
+                params.put("product_id", fusionPayParams.getProductId());
+                params.put("product_name", fusionPayParams.getProductName());
+                params.put("total_price", String.valueOf(fusionPayParams.getTotalPrice()));
+                params.put("role_id", fusionPayParams.getRoleId());
+                params.put("server_id", fusionPayParams.getServerId());
+                params.put("callback_url", fusionPayParams.getCallBackUrl());
+                params.put("extension", fusionPayParams.getExtension());
+                IOrder order = PolymerApiUtil.postNafCommonApi(PolymerChannelSdk.this, getBaseUrl() + "?ct=fusion&ac=create_order", params, IOrder.class);
+                if (TextUtils.isEmpty(order.getOrder_id())) {
+                    onMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListener.onPayFail("下单失败");
+                        }
+                    });
+                    return;
+                }
+                fusionPayParams.setNafOrder(order);
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        payChannel(activity, fusionPayParams, payResult);
+                    }
+                });
             }
-            fusionPayParams.setNafOrder(order);
-            onMain(() -> payChannel(activity, fusionPayParams, payResult));
         });
     }
 
@@ -217,7 +285,12 @@ public abstract class PolymerChannelSdk implements CommonInterface {
         boolean ownDialog = exitChannel(activity, new dialogListener() {
             @Override
             public void clickConfirm() {
-                onMain(() -> mListener.onExit());
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListener.onExit();
+                    }
+                });
             }
 
             @Override
@@ -225,7 +298,12 @@ public abstract class PolymerChannelSdk implements CommonInterface {
             }
         });
         if (!ownDialog) {
-            onMain(() -> mListener.onExit());
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onExit();
+                }
+            });
         }
     }
 

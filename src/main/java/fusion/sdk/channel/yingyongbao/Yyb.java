@@ -885,7 +885,12 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
                     null
             );
         }
-        ThreadManager.getInstance().execute(() -> Tlog.reportTlog(this, userExtraData));
+        ThreadManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                Tlog.reportTlog(Yyb.this, userExtraData);
+            }
+        });
     }
 
 
