@@ -230,6 +230,12 @@ public class UnionChannelPluginTest {
         platform.logout();
         await("onLogout");
         platform.exit();
+        ArrayList<View> cancel = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(cancel, "暂不", View.FIND_VIEWS_WITH_TEXT);
+        cancel.get(0).performClick();
+        settle();
+        assertFalse(events.toString(), events.toString().contains("toExit"));
+        platform.exit();
         ArrayList<View> confirm = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm, "确认", View.FIND_VIEWS_WITH_TEXT);
         confirm.get(confirm.size() - 1).performClick(); // the button, after the message that says 确认

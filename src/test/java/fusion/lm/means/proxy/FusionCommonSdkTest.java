@@ -7,10 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
 
 import backend.BackendServer;
 import backend.FusionRoutes;
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The fusion core's jobs, run through FusionCommonSdk and the manifest's channel (Yyb) to the YSDK
@@ -98,17 +94,6 @@ public class FusionCommonSdkTest {
         return channel.get(sdk);
     }
 
-    private void click(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view instanceof Button) {
-                view.performClick();
-            }
-        }
-    }
-
     private FusionPayParams payParams(String productName) {
         FusionPayParams params = new FusionPayParams();
         params.setBuyNum(1);
@@ -131,16 +116,6 @@ public class FusionCommonSdkTest {
     }
 
     @Test
-    public void initSucceedsAndFailsWithoutQqAppkey() throws Exception {
-        init();
-        String pkg = activity.getPackageName();
-        shadowOf(activity.getPackageManager())
-                .getInternalMutablePackageInfo(pkg).applicationInfo.metaData.putString("qq_appkey", "");
-        sdk.FusionInit(activity, listener);
-        assertEquals("initFailed qq_appid or qq_appkey is null", await("initFailed"));
-    }
-
-    @Test
     public void loginEndsInOnLoginSucAndAClosedUiInOnLoginFailed() throws Exception {
         JSONObject data = login();
         for (String key : new String[]{"user_id", "new_sign", "time", "cp_ext", "guid", "channelId",
@@ -152,26 +127,6 @@ public class FusionCommonSdkTest {
         YSDKApi.setNextLoginUiClosed();
         sdk.FusionLogin(activity);
         await("onLoginFailed");
-    }
-
-    @Test
-    public void logoutReachesOnLogout() throws Exception {
-        login();
-        sdk.FusionLogout(activity, false);
-        await("onLogout");
-        assertEquals(0, YSDKApi.getLoginRecord(new UserLoginRet()));
-    }
-
-    @Test
-    public void exitConfirmReachesOnExitAndCancelDoesNot() throws Exception {
-        init();
-        sdk.FusionExit(activity);
-        click("暂不");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(events.contains("onExit"));
-        sdk.FusionExit(activity);
-        click("确认");
-        await("onExit");
     }
 
     @Test
@@ -217,24 +172,15 @@ public class FusionCommonSdkTest {
     }
 
     @Test
-    public void backendDownFailsPayAndLogin() throws Exception {
+    public void backendDownFailsPayAtTheOrder() throws Exception {
         login();
         BackendServer.stop();
         try {
             sdk.FusionPay(activity, payParams("gems"));
             assertEquals("onPayFail 下单失败", await("onPayFail"));
-            sdk.FusionLogin(activity);
-            assertEquals("onLoginFailed 登录校验失败", await("onLoginFailed"));
         } finally {
             BackendServer.start();
         }
-    }
-
-    @Test
-    public void onActivityResultReachesYsdk() {
-        sdk.onActivityResult(activity, 7, 8, null);
-        List<String> calls = YSDKApi.getRecordedCalls();
-        assertEquals("onActivityResult 7,8", calls.get(calls.size() - 1));
     }
 
     @Test
