@@ -2,7 +2,9 @@ package com.dalrevex.platform.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.dalrevex.platform.core.itf.UnionSDKInitCallback;
 import com.dalrevex.platform.core.plugin.analytics.UnionAnalyticsParams;
@@ -114,6 +116,14 @@ public class UnionChannelSDK {
         userPlugin.purchase(params);
     }
 
+    public void showDynamicFunction(UnionAnalyticsParams params) {
+        userPlugin.showDynamicFunction(params);
+    }
+
+    public void switchLogin() {
+        userPlugin.switchLogin();
+    }
+
     public void onStart() {
         if (activityProxy != null) {
             activityProxy.onStart();
@@ -147,6 +157,54 @@ public class UnionChannelSDK {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (activityProxy != null) {
             activityProxy.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onNewIntent(Intent intent) {
+        if (activityProxy != null) {
+            activityProxy.onNewIntent(intent);
+        }
+    }
+
+    public void onRestart() {
+        if (activityProxy != null) {
+            activityProxy.onRestart();
+        }
+    }
+
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (activityProxy != null) {
+            activityProxy.onWindowFocusChanged(hasFocus);
+        }
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (activityProxy != null) {
+            activityProxy.onConfigurationChanged(newConfig);
+        }
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        if (activityProxy != null) {
+            activityProxy.onSaveInstanceState(outState);
+        }
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (activityProxy != null) {
+            activityProxy.onRestoreInstanceState(savedInstanceState);
+        }
+    }
+
+    public void onBackPressed() {
+        if (activityProxy != null) {
+            activityProxy.onBackPressed();
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (activityProxy != null) {
+            activityProxy.onRequestPermissionResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -209,6 +267,7 @@ public class UnionChannelSDK {
      */
     public void verifyChannelUser(Map<String, Object> channel, JsonCallback<UnionChannelVerModule> callback) {
         Object creq = channel.get("creq");
+        UnionLog.d("verifyChannelUser " + creq);
         Map<?, ?> fields = creq instanceof Map ? (Map<?, ?>) creq : null;
         if (fields == null || isEmpty(fields.get("userId")) || isEmpty(fields.get("sign")) || isEmpty(fields.get("time"))) {
             callback.onFailure(new IllegalArgumentException("creq lacks userId, sign or time: " + creq));
