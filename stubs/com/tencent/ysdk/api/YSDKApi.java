@@ -22,6 +22,7 @@ import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -29,11 +30,13 @@ import java.util.UUID;
 
 /**
  * The service's entry point. It keeps the listeners it is given and one login record, shows no
- * UI, and records the role, anti-addiction, recharge, activity-result, share and page calls in
- * {@link #getRecordedCalls()}. Test-only calls choose the next login UI's or recharge's outcome and
- * deliver notifications to the registered listeners.
+ * UI, and records the role, anti-addiction, recharge, activity-result, share and page calls and the
+ * crash reports in {@link #getRecordedCalls()}. Test-only calls choose the next login UI's or
+ * recharge's outcome and deliver notifications to the registered listeners.
  */
 public class YSDKApi {
+    private enum LoginUiAnswer { CLOSE, FAIL, KICK_OUT }
+
     private static UserListener userListener;
     private static BuglyListener buglyListener;
     private static AntiAddictListener antiAddictListener;
@@ -41,7 +44,8 @@ public class YSDKApi {
     private static IScreenImageCapturer screenCapturer;
     private static UserLoginRet record;
     private static WakeupRet pendingWakeup;
-    private static boolean nextLoginUiClosed;
+    private static LoginUiAnswer nextLoginUi;
+    private static ePlatform nextLoginPlatform;
     private static boolean nextRechargePaid;
     private static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
@@ -74,19 +78,31 @@ public class YSDKApi {
     public static void setAntiAddictLogEnable(boolean enable) {
     }
 
-    /** Signs in on the first platform the config offers, unless the test chose that the UI is closed. */
+    /**
+     * Signs in on the platform the test chose, else on the config's first; a platform the config
+     * does not offer closes the UI. The test may instead choose that the UI is closed, fails, or
+     * signs in and is kicked out.
+     */
     public static void loginWithUi(YsdkLoginConfig config, Activity activity, IYsdkLoginCallback callback) {
-        ePlatform[] platforms = config.getLoginPlatforms();
-        if (nextLoginUiClosed || platforms.length == 0) {
-            nextLoginUiClosed = false;
-            UserLoginRet closed = new UserLoginRet();
-            closed.ret = 1;
-            closed.flag = -1;
-            closed.msg = "login ui closed";
-            callback.onYsdkLoginUiClose(closed);
+        List<ePlatform> platforms = Arrays.asList(config.getLoginPlatforms());
+        LoginUiAnswer answer = nextLoginUi;
+        ePlatform platform = nextLoginPlatform != null ? nextLoginPlatform
+                : platforms.isEmpty() ? ePlatform.None : platforms.get(0);
+        nextLoginUi = null;
+        nextLoginPlatform = null;
+        if (answer == LoginUiAnswer.CLOSE || !platforms.contains(platform)) {
+            callback.onYsdkLoginUiClose(failure("login ui closed"));
             return;
         }
-        signIn(platforms[0]);
+        if (answer == LoginUiAnswer.FAIL) {
+            callback.onYsdkLoginFail(failure("login failed"));
+            return;
+        }
+        signIn(platform);
+        if (answer == LoginUiAnswer.KICK_OUT) {
+            callback.onYsdkLoginKickOut(copyRecord(new UserLoginRet()));
+            return;
+        }
         callback.onYsdkLoginSuccess(copyRecord(new UserLoginRet()), new IYsdkLoginController() {
             @Override
             public void onGameLoginSuccess() {
@@ -204,6 +220,14 @@ public class YSDKApi {
         return to;
     }
 
+    private static UserLoginRet failure(String msg) {
+        UserLoginRet ret = new UserLoginRet();
+        ret.ret = 1;
+        ret.flag = -1;
+        ret.msg = msg;
+        return ret;
+    }
+
     private static String newId() {
         return UUID.randomUUID().toString().replace("-", "").toUpperCase();
     }
@@ -217,7 +241,22 @@ public class YSDKApi {
 
     /** The next loginWithUi is closed by the player instead of signing in. */
     public static void setNextLoginUiClosed() {
-        nextLoginUiClosed = true;
+        nextLoginUi = LoginUiAnswer.CLOSE;
+    }
+
+    /** The next loginWithUi fails. */
+    public static void setNextLoginUiFailed() {
+        nextLoginUi = LoginUiAnswer.FAIL;
+    }
+
+    /** The next loginWithUi signs in and is then kicked out; the UI opened after that answers as usual. */
+    public static void setNextLoginUiKickedOut() {
+        nextLoginUi = LoginUiAnswer.KICK_OUT;
+    }
+
+    /** The next loginWithUi signs in on this platform (QQ or WX), as the player picks it. */
+    public static void setNextLoginUiPlatform(ePlatform platform) {
+        nextLoginPlatform = platform;
     }
 
     /** The next recharge is answered paid. */
@@ -250,5 +289,17 @@ public class YSDKApi {
 
     public static void deliverRelationNotify(UserRelationRet ret) {
         userListener.OnRelationNotify(ret);
+    }
+
+    /** The player closes the real-name registration window. */
+    public static void deliverWindowClose() {
+        windowCloseListener.onWindowClose();
+    }
+
+    /** A crash report: asks the Bugly listener for its extra message and data, and records both. */
+    public static void deliverCrashReport() {
+        String message = buglyListener.OnCrashExtMessageNotify();
+        byte[] data = buglyListener.OnCrashExtDataNotify();
+        calls.add("crashReport " + message + " (" + (data == null ? 0 : data.length) + " bytes of data)");
     }
 }
