@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.dalrevex.platform.core.UnionChannelSDK;
 import com.dalrevex.platform.core.plugin.analytics.UnionAnalyticsParams;
 import com.dalrevex.platform.core.plugin.purchase.UnionPurchaseParams;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import fusion.sdk.channel.yingyongbao.Tlog;
@@ -243,6 +247,53 @@ public class UnionChannelPluginTest {
         platform.onActivityResult(7, 8, null);
         List<String> calls = YSDKApi.getRecordedCalls();
         assertEquals("onActivityResult 7,8", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void theHostsOtherCallsReachYybAndItsYsdkHandlers() throws Exception {
+        ComponentName launcher = activity.getComponentName(); // declared as the game's manifest would
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        login();
+        platform.onNewIntent(new Intent());
+        platform.onRestart();
+        platform.onRequestPermissionsResult(1110, new String[]{"android.permission.CAMERA"}, new int[]{0});
+        assertTrue(logged("Yyb", "当前Activity：android.app.Activity为启动的activity"));
+        assertTrue(logged("Yyb", "onRestart"));
+        assertTrue(logged("PermissionHelper", "request 1110 android.permission.CAMERA granted=true"));
+
+        YSDKApi.deliverWindowClose();
+        await("onLogout");
+        YSDKApi.deliverCrashReport();
+        List<String> calls = YSDKApi.getRecordedCalls();
+        assertTrue(calls.get(calls.size() - 1).startsWith("crashReport new Upload extra crashing message for bugly on "));
+
+        YSDKApi.setNextLoginUiFailed();
+        platform.login();
+        await("onLoginFai");
+        YSDKApi.setNextLoginUiKickedOut();
+        platform.login();
+        await("channelLoginUnion");
+        YSDKApi.setNextLoginUiPlatform(ePlatform.WX);
+        platform.login();
+        await("channelLoginUnion");
+        assertEquals(ePlatform.WX.val(), YSDKApi.getLoginRecord(new UserLoginRet()));
+        String verified = null;
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("UnionSDK")) {
+            verified = log.msg.startsWith("verifyChannelUser ") ? log.msg : verified;
+        }
+        assertTrue(verified, verified.contains("ext=wx,"));
+    }
+
+    private static boolean logged(String tag, String msg) {
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(tag)) {
+            if (log.msg.equals(msg)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
