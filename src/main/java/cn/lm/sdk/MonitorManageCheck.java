@@ -3,7 +3,6 @@ package cn.lm.sdk;
 import android.os.Handler;
 
 import cn.lm.sdk.apiAndCallback.Constants;
-import cn.lm.sdk.download.ThreadManager;
 
 import fusion.lm.communal.bean.OrderStatus;
 import fusion.lm.communal.sql.CheckListLog;
@@ -73,8 +72,8 @@ public class MonitorManageCheck {
 
             @Override
             public void run() {
-                // queryOrder returns before its request completes, so the check below sees only
-                // results already written by earlier attempts.
+                // queryOrder returns once its request has answered, so the check below sees this
+                // attempt's result and no answer reaches the next order.
                 queryOrder(listLog);
 
                 queryCount++;
@@ -105,10 +104,10 @@ public class MonitorManageCheck {
 
 
     /**
-     * Runs on ThreadManager, posting order_id and cp_order_id to the order query URL.
+     * Runs on the calling checker thread, posting order_id and cp_order_id to the order query URL.
      */
     private void queryOrder(final CheckListLog checkListLog) {
-        ThreadManager.getInstance().execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 Map<String, String> paramMap = new HashMap<>();
@@ -152,7 +151,7 @@ public class MonitorManageCheck {
                     e.printStackTrace();
                 }
             }
-        });
+        }.run();
     }
 
 

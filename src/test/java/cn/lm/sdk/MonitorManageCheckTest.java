@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorManageCheckTest {
@@ -58,11 +59,15 @@ public class MonitorManageCheckTest {
                 Map.of("cp_order_id", cpOrderId, "openid", "open1", "total_price", "600"));
         String orderId = new JSONObject(made).getJSONObject("data").getString("order_id");
         if (paid) {
-            HttpRequest.post(BackendServer.BASE_URL + "yaowanqq_notify.php?appid=1101234567",
-                    Map.of("order_id", orderId, "payState", "0"));
+            pay(orderId);
         }
         checkLog.addLog(new CheckListLog(orderId, cpOrderId));
         return orderId;
+    }
+
+    private static void pay(String orderId) {
+        HttpRequest.post(BackendServer.BASE_URL + "yaowanqq_notify.php?appid=1101234567",
+                Map.of("order_id", orderId, "payState", "0"));
     }
 
     private void checkUntilDone() throws InterruptedException {
@@ -91,6 +96,20 @@ public class MonitorManageCheckTest {
 
         assertEquals(List.of("1 支付失败"), charges);
         assertTrue(checkLog.getLogs().isEmpty());
+    }
+
+    @Test
+    public void orderPaidBeforeItsLastQueryIsReportedPaid() throws Exception {
+        String orderId = loggedOrder("cp-late", false);
+        new MonitorManageCheck().startCheck(checkLog.getLogs(), CHECK_URL);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> ShadowLog.getLogsForTag("lmgame_sdk_MonitorManageCheck").stream()
+                .filter(log -> log.msg.endsWith("checkListLog:" + orderId)).count() == 4);
+        pay(orderId);
+        until(() -> MonitorManageCheck.thandler == null);
+
+        assertEquals(1, charges.size());
+        assertTrue(charges.get(0), charges.get(0).startsWith("0 "));
     }
 
     @Test
