@@ -31,7 +31,9 @@ public class AccountThirdlyLogin {
     public static AccountThirdlyLogin getInstance() {
         if (thirdlyChannel == null) {
             synchronized (FlyingBall.class) {
-                thirdlyChannel = new AccountThirdlyLogin();
+                if (thirdlyChannel == null) {
+                    thirdlyChannel = new AccountThirdlyLogin();
+                }
             }
         }
         return thirdlyChannel;
@@ -47,7 +49,7 @@ public class AccountThirdlyLogin {
 
                 @Override
                 public void onFailed(int status, String msg) {
-
+                    mPresenter.otherLoginFailed(msg);
                 }
             });
         }
@@ -92,7 +94,7 @@ public class AccountThirdlyLogin {
     /**
      * Tries quick login on each listener and falls back to that listener's taptapLogin when it
      * fails. Success on either path reaches mPresenter.otherLogin, and a failure of the fallback
-     * is dropped. The fallback casts context, so it must be an Activity.
+     * reaches mPresenter.otherLoginFailed. The fallback casts context, so it must be an Activity.
      */
     public void quickLogin(Context context, LoginContract.Presenter mPresenter) {
         for (AccountLogin listener : listenerArrayList) {
@@ -112,7 +114,7 @@ public class AccountThirdlyLogin {
 
                         @Override
                         public void onFailed(int status, String msg) {
-
+                            mPresenter.otherLoginFailed(msg);
                         }
                     });
                 }

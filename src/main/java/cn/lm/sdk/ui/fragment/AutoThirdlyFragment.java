@@ -154,9 +154,11 @@ public class AutoThirdlyFragment extends BaseFragment implements LoginContract.V
     @Override
     protected void onSingleClick(View v) {
         if (changeAccount == v) {
-            // The timer is cancelled first so that the pending quick login cannot fire after the
-            // session below is cleared.
-            countDownTimer.cancel();
+            // The timer, when this screen started one, is cancelled first so that the pending
+            // quick login cannot fire after the session below is cleared.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             // Login state and session are dropped before reloading the saved user, so the next
             // screen starts logged out.
             CallbackResultService.isLogin = false;
@@ -364,6 +366,15 @@ public class AutoThirdlyFragment extends BaseFragment implements LoginContract.V
         return true;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // A pending quick login must not fire once this screen's view is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void setPresenter(LoginContract.Presenter presenter) {

@@ -67,6 +67,8 @@ public interface LoginContract {
 
         void otherLogin(int status, HashMap<String, String> map);
 
+        void otherLoginFailed(String msg);
+
         void callBackLoginResult();
     }
 }

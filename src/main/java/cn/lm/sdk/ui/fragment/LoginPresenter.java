@@ -87,6 +87,12 @@ public class LoginPresenter implements LoginContract.Presenter {
                 });
     }
 
+    /** A third-party sign-in that failed is shown as a toast, as a refusal is. */
+    @Override
+    public void otherLoginFailed(String msg) {
+        mView.showToast("登录失败, " + msg);
+    }
+
     /**
      * Code 0 with the session's id and user name as JSON when logged in, else code 1.
      */

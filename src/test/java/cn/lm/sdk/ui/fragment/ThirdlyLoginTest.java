@@ -17,6 +17,7 @@ import cn.lm.sdk.LoginActivity;
 import cn.lm.sdk.db.UserDataBase;
 import cn.lm.sdk.entry.Session;
 import cn.lm.sdk.util.ResourceUtil;
+import fusion.lm.communal.primary.PolymerParams;
 import fusion.lm.communal.utils.various.CommonUtil;
 import fusion.sdk.channel.lm.TapLogin;
 
@@ -118,6 +119,9 @@ public class ThirdlyLoginTest {
                 logins.add(map);
             }
 
+            public void otherLoginFailed(String msg) {
+            }
+
             public void callBackLoginResult() {
             }
         });
@@ -160,6 +164,16 @@ public class ThirdlyLoginTest {
         assertTrue(screen(activity) instanceof FastLoginFragment);
         assertFalse(AutoThirdlyFragment.autoLoginFlag);
         assertTrue(loginResults.isEmpty());
+        assertEquals("player01", CallbackResultService.mSession.userName);
+
+        // already auto-logged in, with an isVest that picks no screen: this one stays, with no timer
+        CommonUtil.setHasBeenAutoLogined(true);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("is_vest", "2");
+        PolymerParams.getInstance().load(activity);
+        activity = openLoginActivity();
+        activity.findViewById(ResourceUtil.getId(activity, "pb_login_auto_change_account")).performClick();
+        assertTrue(screen(activity) instanceof AutoThirdlyFragment);
         assertEquals("player01", CallbackResultService.mSession.userName);
     }
 
