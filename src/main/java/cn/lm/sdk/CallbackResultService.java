@@ -295,6 +295,7 @@ public class CallbackResultService extends Service {
     public void stopRedDotTask() {
         if (redDotTimer != null) {
             redDotTimer.cancel();
+            redDotTimer = null;
         }
     }
 
@@ -338,6 +339,7 @@ public class CallbackResultService extends Service {
     public void stopLoggerTask() {
         if (loggerTimer != null) {
             loggerTimer.cancel();
+            loggerTimer = null;
         }
     }
 

@@ -233,8 +233,7 @@ public class LmServiceStateTest {
 
         LmRoutes.redDot = false;
         new CallbackResultService().stopRedDotTask();
-        setStatic(CallbackResultService.class, "redDotTimer", null);
-        CallbackResultService.startRedDotTask(activity);
+        CallbackResultService.startRedDotTask(activity); // a stopped task starts again
         for (int i = 0; i < 200 && shadowOf(getMainLooper()).isIdle(); i++) {
             Thread.sleep(50); // until the answer is posted to the main looper
         }
@@ -252,10 +251,10 @@ public class LmServiceStateTest {
         CallbackResultService.startLoggerTask(activity);
         until(() -> received("float_view {\"action\":\"click\"") && received("login_register {\"type\":\"1\""));
 
-        Robolectric.buildService(CallbackResultService.class).create().destroy();
         Field field = CallbackResultService.class.getDeclaredField("loggerTimer");
         field.setAccessible(true);
         Timer timer = (Timer) field.get(null);
+        Robolectric.buildService(CallbackResultService.class).create().destroy();
         assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -34,7 +34,9 @@ public class PluginManager {
     public static PluginManager getInstance() {
         if (instance == null) {
             synchronized (PluginManager.class) {
-                instance = new PluginManager();
+                if (instance == null) {
+                    instance = new PluginManager();
+                }
             }
         }
         return instance;
