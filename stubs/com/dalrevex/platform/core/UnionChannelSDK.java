@@ -57,6 +57,7 @@ public class UnionChannelSDK {
     private ResultListener listener;
     private final List<UnionAnalyticsParams> reports = new ArrayList<>();
     private int orderCount;
+    private boolean refuseNextUser;
 
     public static UnionChannelSDK getInstance() {
         if (instance == null) {
@@ -71,6 +72,11 @@ public class UnionChannelSDK {
 
     public static void setSupportedRequestOAID(boolean supported) {
         supportedRequestOAID = supported;
+    }
+
+    /** Test-only: the union server refuses the next channel user it verifies (status 0). */
+    public void refuseNextUser() {
+        refuseNextUser = true;
     }
 
     // ---- the game's calls ----
@@ -263,7 +269,8 @@ public class UnionChannelSDK {
 
     /**
      * The union server's check of a channel login: status 1, the channel user id as open id and a
-     * sign over the creq's fields when its userId, sign and time are present; else onFailure.
+     * sign over the creq's fields when its userId, sign and time are present; else onFailure. A
+     * user refused by refuseNextUser() gets status 0.
      */
     public void verifyChannelUser(Map<String, Object> channel, JsonCallback<UnionChannelVerModule> callback) {
         Object creq = channel.get("creq");
@@ -275,7 +282,8 @@ public class UnionChannelSDK {
         }
         UnionChannelVerModule module = new UnionChannelVerModule();
         UnionChannelVerModule.Cres cres = module.getData().getCres();
-        cres.setStatus(1);
+        cres.setStatus(refuseNextUser ? 0 : 1);
+        refuseNextUser = false;
         cres.setChannelOpenId(String.valueOf(fields.get("userId")));
         cres.setSign(md5(fields.get("userId") + "|" + fields.get("time") + "|" + fields.get("sign") + "|" + fields.get("guid")));
         callback.onSuccess(module);

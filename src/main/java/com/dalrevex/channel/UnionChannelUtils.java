@@ -294,7 +294,7 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
                     UnionChannelSDK.getInstance().verifyChannelUser(channel, new JsonCallback<UnionChannelVerModule>() {
                         @Override
                         public void onSuccess(UnionChannelVerModule result) {
-                            // Only status 1 continues to the union login.
+                            // Only status 1 continues to the union login; any other is a failed login.
                             if (result.getData().getCres().getStatus() == 1) {
                                 UnionToken tokens = new UnionToken();
                                 UnionToken.CresBean crep = new UnionToken.CresBean();
@@ -305,6 +305,8 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
                                 crep.setSign(result.getData().getCres().getSign());
                                 tokens.setCresBean(crep);
                                 UnionChannelSDK.getInstance().channelLoginUnion(tokens);
+                            } else {
+                                UnionChannelSDK.getInstance().onLoginFai();
                             }
                         }
 
@@ -631,7 +633,7 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
                 // CP 角色 ID
                 fusionPayParams.setRoleId(order.getRoleId());
                 // CP 角色等级
-                fusionPayParams.setRoleLevel(Integer.parseInt(order.getRoleLevel()));
+                fusionPayParams.setRoleLevel(Integer.parseInt(StringUtils.isEmpty(order.getRoleLevel()) ? "0" : order.getRoleLevel()));
                 // CP 角色名
                 fusionPayParams.setRoleName(order.getRoleName());
                 // 角色所在服务器 ID
@@ -705,11 +707,13 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
         customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Every dismissal records the display time; a checked box also calls setSevenDays.
+                // Every dismissal records the display time; a checked box also calls setSevenDays,
+                // and is then cleared so that the next dialog starts unticked.
                 manager.updateDisplayTime();
                 if(isCheckedUser){
                     manager.setSevenDays();
                 }
+                isCheckedUser = false;
             }
         });
 

@@ -139,7 +139,7 @@ public class UnionChannelPluginTest {
     }
 
     @Test
-    public void aLoginTheBackendCannotCheckEndsInOnLoginFai() throws Exception {
+    public void aLoginTheBackendCannotCheckOrTheUnionRefusesEndsInOnLoginFai() throws Exception {
         BackendServer.stop();
         try {
             start();
@@ -149,6 +149,10 @@ public class UnionChannelPluginTest {
         } finally {
             BackendServer.start();
         }
+        platform.refuseNextUser();
+        platform.login();
+        await("onLoginFai");
+        assertFalse(events.toString().contains("channelLoginUnion"));
     }
 
     @Test
@@ -226,6 +230,10 @@ public class UnionChannelPluginTest {
         assertEquals(order.getcResNotifyUrl(), pay.getString("callBackUrl"));
         List<String> calls = YSDKApi.getRecordedCalls();
         assertTrue(calls.get(calls.size() - 1).startsWith("recharge 1,60,"));
+
+        order.setRoleLevel(""); // as a report may leave it
+        platform.purchase(order);
+        await("onPayFai");
     }
 
     @Test
