@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import fusion.lm.communal.utils.various.LmGameLogger;
 
@@ -49,13 +50,15 @@ public class ShotScreenUtil {
             LmGameLogger.e(TAG, "screenShot--->activity is null");
             return null;
         }
-        // The drawing cache is read before destroyDrawingCache runs. Keep that order.
+        // The drawing cache is read before destroyDrawingCache runs. Keep that order. A cache that
+        // cannot be built (a view not laid out yet or too large) leaves bmp null.
         View decor = activity.getWindow().getDecorView();
         decor.setDrawingCacheEnabled(true);
         decor.buildDrawingCache();
         int width = decor.getMeasuredWidth();
         int height = decor.getMeasuredHeight();
-        Bitmap bmp = Bitmap.createBitmap(decor.getDrawingCache(), 0, 0, width, height);
+        Bitmap cache = decor.getDrawingCache();
+        Bitmap bmp = cache == null ? null : Bitmap.createBitmap(cache, 0, 0, width, height);
         decor.destroyDrawingCache();
         decor.setDrawingCacheEnabled(false);
 
@@ -96,7 +99,9 @@ public class ShotScreenUtil {
                  Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas bitmapHolder = new Canvas(bmp);
                 //按布局参数重新layout后再绘制到画布上
-                v.layout(0, 0, v.getLayoutParams().width, v.getLayoutParams().height);
+                // (MATCH_PARENT and WRAP_CONTENT are negative: those keep the current size)
+                ViewGroup.LayoutParams params = v.getLayoutParams();
+                v.layout(0, 0, params.width < 0 ? v.getWidth() : params.width, params.height < 0 ? v.getHeight() : params.height);
                 v.draw(bitmapHolder);
 
                 if (bmp != null &&  !TextUtils.isEmpty(filePath)) {
@@ -143,10 +148,12 @@ public class ShotScreenUtil {
         String filepath = String.format(IMAGE_FILE_PATH_TEMPLATE, SAVE_REAL_PATH, fileName);
         LmGameLogger.d(TAG, "saveToSD--->file path:" + filepath);
 
-        // A createNewFile failure is only logged. The write below still tries the same path.
+        // The camera folder is made when missing. A createNewFile failure is only logged. The write
+        // below still tries the same path, and a failed write answers "".
         File file = new File(filepath);
         if (!file.exists()) {
             try {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -158,8 +165,10 @@ public class ShotScreenUtil {
             compressAndGenImage(bmp, filepath, imgSize);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         } finally {
             bmp.recycle();
         }
@@ -167,8 +176,8 @@ public class ShotScreenUtil {
     }
 
     /**
-     * Reserves a timestamped path by creating an empty file there. Returns "" when storage is not
-     * mounted.
+     * Reserves a timestamped path by creating an empty file there, making the camera folder when
+     * missing. Returns "" when storage is not mounted.
      */
     public static String createImagePath() {
         //判断sdcard是否挂载
@@ -182,6 +191,7 @@ public class ShotScreenUtil {
         File file = new File(filepath);
         if (!file.exists()) {
             try {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -202,8 +212,8 @@ public class ShotScreenUtil {
         // Compress by loop
         if (maxSize != 0) {
             // Integer KB, so 200.9 KB counts as 200. With maxSize 200, an output of 350 KB at
-            // quality 100 is retried at 90, then 80, and so on.
-            while (baos.toByteArray().length / 1024 > maxSize) {
+            // quality 100 is retried at 90, then 80, and so on, down to 0 at the lowest.
+            while (baos.toByteArray().length / 1024 > maxSize && options > 0) {
                 // Clean up os
                 baos.reset();
                 image.compress(Bitmap.CompressFormat.JPEG, options -= 10, baos);
@@ -212,10 +222,13 @@ public class ShotScreenUtil {
 
         // Generate compressed image file
         FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write(baos.toByteArray());
-        LmGameLogger.d(TAG, "compressAndGenImage--->文件大小：" + baos.size() + "，压缩比例：" + options);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            LmGameLogger.d(TAG, "compressAndGenImage--->文件大小：" + baos.size() + "，压缩比例：" + options);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
     /**
      * 保存图片到指定地址
@@ -228,10 +241,13 @@ public class ShotScreenUtil {
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Generate compressed image file
         FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write(baos.toByteArray());
-        LmGameLogger.d(TAG, "compressAndGenImage--->文件大小：" + baos.size() + "，压缩比例：" + options);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            LmGameLogger.d(TAG, "compressAndGenImage--->文件大小：" + baos.size() + "，压缩比例：" + options);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     public interface ShotCallback {

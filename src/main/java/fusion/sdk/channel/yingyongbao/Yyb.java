@@ -896,13 +896,13 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
 
     @Override
     protected boolean exitChannel(Activity activity, final dialogListener dialogListener) {
-        // The game session is ended before the dialog, even if the player then cancels.
-        YSDKApi.setAntiAddictGameEnd();
         TipsDialog tipsDialog = DialogHelper.showTipsOnlyNoClose(activity, "退出游戏提示", "您确认立即退出游戏吗？",
                 "确认", "暂不");
         tipsDialog.setOnConfirmListener(new TipsDialog.TipsActionListener() {
             @Override
             public void onConfirm() {
+                // The game session ends only when the player confirms; a cancel keeps it running.
+                YSDKApi.setAntiAddictGameEnd();
                 dialogListener.clickConfirm();
             }
         });
@@ -1232,11 +1232,13 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
                                                 String checkUrl = getBaseUrl() + "?ct=order&ac=check_order";
                                                 OrderStatus status = (OrderStatus) PolymerApiUtil.postNafCommonApi(commonInterface, checkUrl, params, OrderStatus.class);
                                                 // onPaySuc is called only when the order check
-                                                // reports success. Otherwise this path calls neither
-                                                // onPaySuc nor onPayFail.
+                                                // reports success; a failed or unpaid check is
+                                                // onPayFail.
                                                 if (status.isStauts()) {
                                                     LmGameLogger.d(TAG, "应用宝渠道支付成功");
                                                     payListener.onPaySuc("应用宝渠道支付成功");
+                                                } else {
+                                                    payListener.onPayFail("订单查询失败");
                                                 }
                                             }
                                         });
@@ -1450,9 +1452,7 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
                         iloginListener.onLoginFailed("取消授权，请重试");
                     }
                     YSDKApi.logout();
-                    // 9001 uses break instead of return. After reporting the failure it also
-                    // reaches the onLogout and second logout below the switch.
-                    break;
+                    return;
                 case 1001:
                     UIUtil.toastShortOnMain(mActivity, "取消授权");
                     if (iloginListener != null) {
@@ -1546,7 +1546,7 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
             }
             //其他情况退出登录
             if (iloginListener != null) {
-                // Only the default case and 9001 get here. Every other handled flag returns first.
+                // Only the default case gets here. Every handled flag returns first.
                 iloginListener.onLogout(false);
             }
             YSDKApi.logout();
@@ -1587,13 +1587,14 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
 
             int flag = wakeupRet.flag;
             switch (flag) {
-                // 3303 has no break. After showing the account-choice dialog it runs the 3301
-                // branch, then the logout and toast after the switch. Every flag except 3302 ends
-                // with logoutChannel and the toast; 3303 and 3301 call logoutChannel twice.
+                // 3303 only shows the account-choice dialog, whose buttons switch or log out. Every
+                // other flag except 3302 ends with logoutChannel and the toast; 3301 calls
+                // logoutChannel twice.
                 case 3303:
                     // 异账号
                     LmGameLogger.d(TAG, "YYB OnWakeupNotify:diff account");
                     showDiffLogin();
+                    return;
                 case 3301:
                     LmGameLogger.d(TAG, "YYB OnWakeupNotify:need login");
                     logoutChannel(mActivity, false);

@@ -172,10 +172,18 @@ public class FusionCommonSdkTest {
     }
 
     @Test
-    public void backendDownFailsPayAtTheOrder() throws Exception {
+    public void backendDownFailsPayAtItsCheckOrAtTheOrder() throws Exception {
         login();
+        int calls = YSDKApi.getRecordedCalls().size();
+        YSDKApi.setNextRechargePaid();
+        sdk.FusionPay(activity, payParams("gems"));
+        for (int i = 0; i < 200 && YSDKApi.getRecordedCalls().size() == calls; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         BackendServer.stop();
         try {
+            assertEquals("onPayFail 订单查询失败", await("onPayFail")); // paid, but the check can't be had
             sdk.FusionPay(activity, payParams("gems"));
             assertEquals("onPayFail 下单失败", await("onPayFail"));
         } finally {

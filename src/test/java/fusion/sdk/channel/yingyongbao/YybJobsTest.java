@@ -162,13 +162,16 @@ public class YybJobsTest {
         assertTrue(events.contains("onLogout"));
         assertEquals(0, YSDKApi.getLoginRecord(new UserLoginRet()));
 
-        // 3303: the account-choice dialog; the local account is gone, so keeping it logs out again
+        // 3303: the account-choice dialog, with the local account still signed in; keeping it stays
+        events.clear();
+        login();
         YSDKApi.deliverWakeupNotify(wakeup(3303));
         idle();
-        events.clear();
+        assertTrue(events.toString(), events.isEmpty());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(List.of("onLogout"), events);
+        assertTrue(events.toString(), events.isEmpty());
+        assertEquals(1, yyb.getPlatform().val());
         // taking the woken account signs in with it
         YSDKApi.deliverWakeupNotify(wakeup(3303));
         idle();
@@ -217,12 +220,19 @@ public class YybJobsTest {
             assertEquals(decor.getMeasuredWidth(), screen.getWidth());
             assertEquals(decor.getMeasuredHeight(), screen.getHeight());
         }
+        assertNull(ShotScreenUtil.screenShot(Robolectric.buildActivity(Activity.class).create().get(), null)); // not laid out
 
         FrameLayout root = new FrameLayout(activity);
         View view = new View(activity);
+        View whole = new View(activity);
         root.addView(view, new ViewGroup.LayoutParams(40, 30));
+        root.addView(whole, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.setContentView(root);
         idle();
+        int wholeWidth = whole.getWidth();
+        ShotScreenUtil.viewShot(whole, null, null);
+        idle();
+        assertTrue(wholeWidth > 0 && whole.getWidth() == wholeWidth);
         File out = new File(activity.getCacheDir(), "view.jpg");
         Object[] got = new Object[2];
         ShotScreenUtil.viewShot(view, out.getPath(), (bmp, path) -> {
@@ -239,8 +249,6 @@ public class YybJobsTest {
 
     @Test
     public void imagesGoToTheCameraFolderAndTheBoundedSaveFits() throws Exception {
-        // The camera folder a device has.
-        new File(ShotScreenUtil.createImagePath()).getParentFile().mkdirs();
         String reserved = ShotScreenUtil.createImagePath();
         assertTrue(reserved, reserved.contains("/DCIM/Camera/") && new File(reserved).exists());
 
@@ -260,6 +268,9 @@ public class YybJobsTest {
         ByteArrayOutputStream at70 = new ByteArrayOutputStream();
         noise.compress(Bitmap.CompressFormat.JPEG, 70, at70);
         assertEquals(at70.size(), plain.length());
+        File tiny = new File(activity.getCacheDir(), "tiny.jpg");
+        ShotScreenUtil.compressAndGenImage(noise, tiny.getPath(), 1); // over 1 KB even at quality 0
+        assertTrue(tiny.length() > 1024);
 
         // the size-bounded save lowers the quality until the file fits
         String saved = ShotScreenUtil.saveToSD(noise, limitKb);
