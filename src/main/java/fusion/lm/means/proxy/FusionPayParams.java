@@ -3,6 +3,7 @@ package fusion.lm.means.proxy;
 import android.text.TextUtils;
 
 import fusion.lm.communal.bean.IOrder;
+import fusion.lm.communal.utils.various.LmGameLogger;
 import fusion.lm.communal.utils.various.RegexUtils;
 
 import java.util.HashMap;
@@ -101,8 +102,7 @@ public class FusionPayParams {
 
     /**
      * Treats 0 as unset, then stores and returns totalPrice. Example: totalPrice 600 with
-     * per_price 0 returns 600, and later reads also see 600. verify() reads the field directly, so
-     * it sees this default only after this getter has run.
+     * per_price 0 returns 600, and later reads also see 600. verify() reads it through this getter.
      */
     public int getPer_price() {
         if(per_price == 0){
@@ -149,8 +149,8 @@ public class FusionPayParams {
     }
 
     /**
-     * Treats 0 as unset and stores 1, but returns negative values as they are. verify() reads the
-     * field directly, so a count left at 0 fails there unless this getter ran first.
+     * Treats 0 as unset and stores 1, but returns negative values as they are. verify() reads it
+     * through this getter, so a count left at 0 counts as 1 there.
      */
     public int getBuyNum() {
         if(buyNum==0){
@@ -266,11 +266,12 @@ public class FusionPayParams {
      * Runs every check instead of stopping at the first failure, and returns false if any fails.
      * The rules are: buyNum > 0; callBackUrl non-empty and URL-shaped; orderId, roleId, roleName
      * and serverName non-empty; productName non-empty and free of digits; totalPrice == per_price
-     * * buyNum.
+     * * buyNum, where an unset (0) buyNum counts as 1 and an unset per_price as totalPrice. An
+     * empty serverId is only logged as a warning.
      */
     public boolean verify() {
         boolean suc = true;
-        if (this.buyNum <= 0) {
+        if (this.getBuyNum() <= 0) {
             suc = false;
         }
         if (TextUtils.isEmpty(this.callBackUrl) || !RegexUtils.isURL(this.callBackUrl)) {
@@ -280,7 +281,7 @@ public class FusionPayParams {
             suc = false;
         }
         // Exact int equality. With per_price 200 and buyNum 3, totalPrice must be 600.
-        if (this.totalPrice != this.per_price * this.buyNum) {
+        if (this.totalPrice != this.getPer_price() * this.getBuyNum()) {
             suc = false;
         }
         if (TextUtils.isEmpty(this.productName)) {
@@ -298,7 +299,7 @@ public class FusionPayParams {
             suc = false;
         }
         if (TextUtils.isEmpty(this.serverId)) {
-            String.format(Locale.getDefault(), "serverId 参数为%s 检查该参数是否是正确的", serverId);
+            LmGameLogger.w("FusionPayParams", String.format(Locale.getDefault(), "serverId 参数为%s 检查该参数是否是正确的", serverId));
         }
         if (TextUtils.isEmpty(this.serverName)) {
             suc = false;

@@ -49,8 +49,8 @@ public class c extends LinearLayout {
     }
 
     public void b(final String loginIconImgName) {
-        // A null or empty name hides the icon at once, without posting. Nothing here makes it
-        // visible again.
+        // A null or empty name hides the icon at once, without posting. A later valid name shows
+        // it again.
         if (TextUtils.isEmpty(loginIconImgName)) {
             iconView.setVisibility(GONE); // 隐藏
         } else {
@@ -59,6 +59,7 @@ public class c extends LinearLayout {
                 public void run() {
                     try {
                         iconView.setImageResource(c9.d(loginIconImgName));
+                        iconView.setVisibility(VISIBLE);
                     } catch (Throwable e) {
                         s8.c(TAG, "updateLoginIcon fail " + e.getMessage());
                     }
