@@ -104,21 +104,23 @@ public class ShotScreenUtil {
                 v.layout(0, 0, params.width < 0 ? v.getWidth() : params.width, params.height < 0 ? v.getHeight() : params.height);
                 v.draw(bitmapHolder);
 
+                String savedPath = filePath;
                 if (bmp != null &&  !TextUtils.isEmpty(filePath)) {
                     try {
                         compressAndGenImage(bmp,filePath);
                         LmGameLogger.d(TAG, ">>>截图保存地址：" + filePath );
                     } catch (IOException e) {
                         e.printStackTrace();
+                        savedPath = "";
                     }
                 }
 
                 LmGameLogger.d(TAG, bmp != null ? ">>>截图成功！" : ">>>截图失败！");
 
 
-                // Receives filePath even when writing the file failed.
+                // Receives an empty path when writing the file failed.
                 if(shotCallback!=null){
-                    shotCallback.onShotComplete(bmp,filePath);
+                    shotCallback.onShotComplete(bmp,savedPath);
                 }
 
             }

@@ -1265,8 +1265,8 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
                     } else if (ret.flag == 3100) {
                         //支付失败，原因：登陆态过期，请重新登陆
                         LmGameLogger.d(TAG, "登陆态过期，请重新登陆：" + ret.toString());
-                        // An expired login during pay logs out but sends no pay callback.
                         logoutChannel(mActivity, false);
+                        payListener.onPayFail("应用宝渠道支付失败");
                     } else if (ret.flag == 4001) {
                         //用户取消支付
                         LmGameLogger.d(TAG, "\u2f64户取消\u2f40付：" + ret.toString());
