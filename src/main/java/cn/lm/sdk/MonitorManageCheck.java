@@ -107,51 +107,46 @@ public class MonitorManageCheck {
      * Runs on the calling checker thread, posting order_id and cp_order_id to the order query URL.
      */
     private void queryOrder(final CheckListLog checkListLog) {
-        new Runnable() {
-            @Override
-            public void run() {
-                Map<String, String> paramMap = new HashMap<>();
-                paramMap.put("order_id", checkListLog.naf_orderId);
-                paramMap.put("cp_order_id", checkListLog.cp_orderId);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("order_id", checkListLog.naf_orderId);
+        paramMap.put("cp_order_id", checkListLog.cp_orderId);
 
-                final OrderStatus orderStatus = (OrderStatus) PolymerApiUtil.postNafCommonApi(CallbackResultService.channelName, Constants.SDK_VERSION, basicUrlOrderQuery, paramMap, OrderStatus.class);
+        final OrderStatus orderStatus = PolymerApiUtil.postNafCommonApi(CallbackResultService.channelName, Constants.SDK_VERSION, basicUrlOrderQuery, paramMap, OrderStatus.class);
 
-                LmGameLogger.e(TAG, "转换orderStatus：" + orderStatus.toString()+
+        LmGameLogger.e(TAG, "转换orderStatus：" + orderStatus.toString()+
                 "checkListLog:"+checkListLog.naf_orderId);
-                try {
-                    JSONObject resutJson = new JSONObject();
-                    resutJson.put("orderId", checkListLog.cp_orderId);
+        try {
+            JSONObject resultJson = new JSONObject();
+            resultJson.put("orderId", checkListLog.cp_orderId);
 
-                    // Only the first success is reported. The payload carries the game's order id
-                    // plus the amount and the equal/odds figures from the server.
-                    if (orderStatus.isStauts() && isSuccess == false) {
-                        // 代表查询到支付成功
-                        isSuccess = true;
-                        LmGameLogger.e(TAG, "支付成功");
-                        resutJson.put("ext", "支付成功");
-                        resutJson.put("amount", orderStatus.getAmount());
-                        resutJson.put("type", orderStatus.gettype());
-                        resutJson.put("equal_date", orderStatus.getEqual_date());
-                        resutJson.put("equal_money", orderStatus.getEqual_money());
-                        resutJson.put("money", orderStatus.getMoney());
-                        resutJson.put("odds_date", orderStatus.getOdds_date());
-                        resutJson.put("odds_money", orderStatus.getOdds_money());
-                        if (CallbackResultService.chargeCallBack != null && hasCallBackCP == false) {
-                            CallbackResultService.chargeCallBack.callback(0, resutJson.toString());
-                            hasCallBackCP = true;
-                        }
-                        int result = JGCheckDbHelper.getInstance().removeLog(checkListLog.naf_orderId);
-                        if (result == 1) {
-                            LmGameLogger.i(TAG,"删除数据库里面的订单_success:" +
-                                    checkListLog.naf_orderId);
-                        }
-
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+            // Only the first success is reported. The payload carries the game's order id
+            // plus the amount and the equal/odds figures from the server.
+            if (orderStatus.isStatus() && isSuccess == false) {
+                // 代表查询到支付成功
+                isSuccess = true;
+                LmGameLogger.e(TAG, "支付成功");
+                resultJson.put("ext", "支付成功");
+                resultJson.put("amount", orderStatus.getAmount());
+                resultJson.put("type", orderStatus.getType());
+                resultJson.put("equal_date", orderStatus.getEqual_date());
+                resultJson.put("equal_money", orderStatus.getEqual_money());
+                resultJson.put("money", orderStatus.getMoney());
+                resultJson.put("odds_date", orderStatus.getOdds_date());
+                resultJson.put("odds_money", orderStatus.getOdds_money());
+                if (CallbackResultService.chargeCallBack != null && hasCallBackCP == false) {
+                    CallbackResultService.chargeCallBack.callback(0, resultJson.toString());
+                    hasCallBackCP = true;
                 }
+                int result = JGCheckDbHelper.getInstance().removeLog(checkListLog.naf_orderId);
+                if (result == 1) {
+                    LmGameLogger.i(TAG,"删除数据库里面的订单_success:" +
+                            checkListLog.naf_orderId);
+                }
+
             }
-        }.run();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -163,16 +158,16 @@ public class MonitorManageCheck {
         if (executorService != null && !executorService.isShutdown()) {
             executorService.shutdown();
         }
-        if (thandler != null && trunnable != null) {
-            thandler.removeCallbacks(trunnable);
+        if (checkHandler != null && checkRunnable != null) {
+            checkHandler.removeCallbacks(checkRunnable);
         }
-        thandler = null;
-        trunnable = null;
+        checkHandler = null;
+        checkRunnable = null;
     }
 
 
-    static Handler thandler;
-    static Runnable trunnable;
+    static Handler checkHandler;
+    static Runnable checkRunnable;
 
     public void startCheck(List<CheckListLog> listLogs, String basic_url_order_query) {
         mCheckList = listLogs;
@@ -181,8 +176,8 @@ public class MonitorManageCheck {
         LmGameLogger.d(TAG, "订单列表：" + mCheckList.toString());
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
         // Looper thread. A later call replaces the static handler and runnable.
-        thandler = new Handler();
-        trunnable = new Runnable() {
+        checkHandler = new Handler();
+        checkRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -191,13 +186,13 @@ public class MonitorManageCheck {
 
                 // The check is re-posted every 3 s only while in the background. In the foreground
                 // it runs once.
-                if (thandler != null && trunnable != null && ActivityCallBacks.getIsBackGround()) { // 在后台时延迟重试
-                    thandler.postDelayed(trunnable, 3000);
+                if (checkHandler != null && checkRunnable != null && ActivityCallBacks.getIsBackGround()) { // 在后台时延迟重试
+                    checkHandler.postDelayed(checkRunnable, 3000);
                 }
             }
         };
         // 将runnable添加到消息队列中
-        thandler.postDelayed(trunnable, 3000);
+        checkHandler.postDelayed(checkRunnable, 3000);
 
     }
 

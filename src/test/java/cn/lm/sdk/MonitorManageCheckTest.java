@@ -73,7 +73,7 @@ public class MonitorManageCheckTest {
     private void checkUntilDone() throws InterruptedException {
         new MonitorManageCheck().startCheck(checkLog.getLogs(), CHECK_URL);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        until(() -> MonitorManageCheck.thandler == null); // the pass ended and shut down
+        until(() -> MonitorManageCheck.checkHandler == null); // the pass ended and shut down
     }
 
     @Test
@@ -106,7 +106,7 @@ public class MonitorManageCheckTest {
         until(() -> ShadowLog.getLogsForTag("lmgame_sdk_MonitorManageCheck").stream()
                 .filter(log -> log.msg.endsWith("checkListLog:" + orderId)).count() == 4);
         pay(orderId);
-        until(() -> MonitorManageCheck.thandler == null);
+        until(() -> MonitorManageCheck.checkHandler == null);
 
         assertEquals(1, charges.size());
         assertTrue(charges.get(0), charges.get(0).startsWith("0 "));
@@ -117,10 +117,10 @@ public class MonitorManageCheckTest {
         controller.pause().stop();
         new MonitorManageCheck().startCheck(new ArrayList<>(), CHECK_URL);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNotNull(MonitorManageCheck.thandler); // skipped, tried again in 3 s
+        assertNotNull(MonitorManageCheck.checkHandler); // skipped, tried again in 3 s
 
         Robolectric.buildActivity(Activity.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(MonitorManageCheck.thandler); // the (empty) pass ran and shut down
+        assertNull(MonitorManageCheck.checkHandler); // the (empty) pass ran and shut down
     }
 }

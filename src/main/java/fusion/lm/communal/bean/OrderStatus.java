@@ -13,7 +13,7 @@ public class OrderStatus {
     private String odds_date = "";
     private String odds_money = "";
 
-    public boolean isStauts() {
+    public boolean isStatus() {
         return status;
     }
 
@@ -21,7 +21,7 @@ public class OrderStatus {
         return amount;
     }
 
-    public String gettype() {
+    public String getType() {
         return type;
     }
 
