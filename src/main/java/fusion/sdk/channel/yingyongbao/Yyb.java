@@ -103,7 +103,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -329,8 +328,8 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
                 }
                 mAntiAddictExecuteState = true;
                 final View view = View.inflate(mActivity, ResourceUtil.getLayoutId(mActivity, "pop_window_web_layout"), null);
-                WebView webView = (WebView) view.findViewById(ResourceUtil.getId(mActivity, "pop_window_webview"));
-                Button button = (Button) view.findViewById(ResourceUtil.getId(mActivity, "pop_window_close"));
+                WebView webView = view.findViewById(ResourceUtil.getId(mActivity, "pop_window_webview"));
+                Button button = view.findViewById(ResourceUtil.getId(mActivity, "pop_window_close"));
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setWebViewClient(new WebViewClient());
                 webView.loadUrl(ret.url);
@@ -568,11 +567,11 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
         View viewPhone = loginContent.findViewById(ResUtils.getInstance().getIdResByName("login_by_phone"));
         viewPhone.setOnClickListener(loginClickListener);
 
-        AlertDialog.Builder loginDialogbuilder = new AlertDialog.Builder(mActivity);
+        AlertDialog.Builder loginDialogBuilder = new AlertDialog.Builder(mActivity);
         // The dismiss listener is set only from API 17. On older versions loginDialog stays
         // non-null after dismissal, so the dialog opens only once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            loginDialogbuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            loginDialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     loginDialog = null;
@@ -583,7 +582,7 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
                 }
             });
         }
-        loginDialog = loginDialogbuilder.create();
+        loginDialog = loginDialogBuilder.create();
         loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // The title must be removed before setContentView below.
         loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -596,29 +595,23 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
         super.login(activity);
     }
 
-    private void callGetLoginRecord(UserLoginRet ret, int platForm) {
+    private void callGetLoginRecord(UserLoginRet ret, int platform) {
         try {
             String openkey = ret.getAccessToken();
             String pay_token = ret.getPayToken();
-            String pf = ret.pf;
-            String pf_key = ret.pf_key;
             String open_id = ret.open_id;
-            String refresh = "";
-            int flag = ret.flag;
-            String msg = ret.msg;
             HashMap<String, String> payParams = new HashMap<>();
             // 平台：1 QQ，2 微信，9 手机号
-            if (platForm == 1) {
-                platForm = ret.platform;
+            if (platform == 1) {
+                platform = ret.platform;
                 login_type = "qq";
                 payParams.put("appkey", qq_appkey);
             } else if (ret.platform == 2) {
-                platForm = ret.platform;
-                refresh = ret.getRefreshToken();
+                platform = ret.platform;
                 login_type = "wx";
                 payParams.put("appkey", wx_appkey);
             } else if (ret.platform == 9) {
-                platForm = ret.platform;
+                platform = ret.platform;
                 login_type = "phone";
                 payParams.put("appkey", "phone");
             } else {
@@ -651,8 +644,8 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
             }
             iloginListener.onLoginSuc(payParams, new IverifyListener() {
                 @Override
-                public Map<String, String> onVerifySuccess(ServerLoginResult loginRetrje) {
-                    String uid = loginRetrje.getUser_id();
+                public Map<String, String> onVerifySuccess(ServerLoginResult loginResult) {
+                    String uid = loginResult.getUser_id();
 
                     // A new session holding the server user id replaces any previous one.
                     CallbackResultService.mSession = new Session();
@@ -666,7 +659,7 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
                     param.put("share", "1");
                     // Cleared so later failure callbacks are reported again.
                     isClick = false;
-                    Map<?, ?> extParams = loginRetrje.getExt();
+                    Map<?, ?> extParams = loginResult.getExt();
                     if (!extParams.isEmpty()) {
                         // If "is_show" is absent, string concatenation stores the text "null" as
                         // forum.
@@ -988,12 +981,12 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
         LmGameLogger.d(TAG, "onNewIntent");
 
 
-        ComponentName componentNamesss = activity.getApplication().getPackageManager().
+        ComponentName launchComponentName = activity.getApplication().getPackageManager().
                 getLaunchIntentForPackage(activity.getPackageName()).getComponent();
         ComponentName componentName = activity.getComponentName();
-        LmGameLogger.e("Yyb", "启动Activity组件: " + componentNamesss.toString() + " , 当前组件Activity: " + componentName.toString());
+        LmGameLogger.e("Yyb", "启动Activity组件: " + launchComponentName.toString() + " , 当前组件Activity: " + componentName.toString());
         // Both branches only log; YSDKApi.handleIntent is not called in either.
-        if (componentName.toString().equals(componentNamesss.toString())) {
+        if (componentName.toString().equals(launchComponentName.toString())) {
             LmGameLogger.e("Yyb", "当前Activity：" + componentName.getClassName() + "为启动的activity");
             LmGameLogger.e(TAG, "执行YSDKApi.handleIntent");
         } else {
@@ -1230,11 +1223,11 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
                                                 params.put("order_id", payParams.getFusionOrder().getOrder_id());
                                                 params.put("cp_order_id", payParams.getOrderId());
                                                 String checkUrl = getBaseUrl() + "?ct=order&ac=check_order";
-                                                OrderStatus status = (OrderStatus) PolymerApiUtil.postNafCommonApi(commonInterface, checkUrl, params, OrderStatus.class);
+                                                OrderStatus status = PolymerApiUtil.postNafCommonApi(commonInterface, checkUrl, params, OrderStatus.class);
                                                 // onPaySuc is called only when the order check
                                                 // reports success; a failed or unpaid check is
                                                 // onPayFail.
-                                                if (status.isStauts()) {
+                                                if (status.isStatus()) {
                                                     LmGameLogger.d(TAG, "应用宝渠道支付成功");
                                                     payListener.onPaySuc("应用宝渠道支付成功");
                                                 } else {
@@ -1300,7 +1293,7 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
         saveNum = payParams.getTotalPrice() / 10 + "";
         // This writes back to the field, so after the first notify a zoneid of 0 becomes 1 for
         // every later use.
-        zoneid = Integer.parseInt(zoneid == 0 ? "1" : zoneid + ""); //默认为1
+        zoneid = zoneid == 0 ? 1 : zoneid; //默认为1
 
         order_id = payParams.getFusionOrder().getOrder_id(); //订单号
         // Integer division by 100. For example 600 gives "6", and 650 also gives "6". saveNum from
@@ -1321,7 +1314,6 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
         map.put("login_type", login_type);
         map.put("sdk_type", sdk_type);
         map.put("openid", openid);
-        map.put("saveNum", saveNum);
         map.put("type", type);
         map.put("pf", pf);
         map.put("pfkey", pfkey);
@@ -1381,10 +1373,8 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
         @Override
         public String OnCrashExtMessageNotify() {
             //在replace中填写游戏额外需要补充的信息
-            Log.e(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
-            Date now = new Date();
-            String replace = "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(now);
-            return replace;
+            Log.e(TAG, "OnCrashExtMessageNotify called");
+            return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
         }
 
         @Override
