@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class DailyPopupManager {
     private static final String PREFS_NAME = "popup_cache";
-    private static final String PREFS_NAME_USER = "user_popup_cache";
+    private static final String KEY_SHOW_INTERVAL = "user_popup_cache";
     private static final String KEY_DISPLAY_TIME = "display_time";
     private static final long ONE_DAY_MS = 24 * 60 * 60 * 1000L;
     private static final long SEVEN_DAYS_MS = 24 * 60 * 60 * 7 * 1000L;
@@ -18,17 +18,17 @@ public class DailyPopupManager {
      * Static, so shared by every instance. It is reread from prefs only in the constructor and in
      * updateDisplayTime, so setSevenDays takes effect after one of those runs.
      */
-    private static long SHOW_MS = 24 * 60 * 60 * 1000L;
+    private static long showIntervalMs = ONE_DAY_MS;
     private SharedPreferences prefs;
 
     public DailyPopupManager(Context context) {
         this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        SHOW_MS = prefs.getLong(PREFS_NAME_USER,ONE_DAY_MS);
+        showIntervalMs = prefs.getLong(KEY_SHOW_INTERVAL,ONE_DAY_MS);
     }
 
     public void setSevenDays() {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(PREFS_NAME_USER, SEVEN_DAYS_MS);
+        editor.putLong(KEY_SHOW_INTERVAL, SEVEN_DAYS_MS);
         editor.apply();
     }
     private long getLastDisplayTime() {
@@ -38,7 +38,7 @@ public class DailyPopupManager {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(KEY_DISPLAY_TIME, System.currentTimeMillis());
         editor.apply();
-        SHOW_MS = prefs.getLong(PREFS_NAME_USER, ONE_DAY_MS);
+        showIntervalMs = prefs.getLong(KEY_SHOW_INTERVAL, ONE_DAY_MS);
     }
     public void clearDisplayTime() {
         SharedPreferences.Editor editor = prefs.edit();
@@ -49,7 +49,7 @@ public class DailyPopupManager {
     public boolean shouldShowDialog() {
         long lastDisplayTime = getLastDisplayTime();
         Log.d("onDismiss", "shouldShowDialog: " + lastDisplayTime);
-        Log.d("onDismiss", "shouldShowDialog: " + SHOW_MS);
+        Log.d("onDismiss", "shouldShowDialog: " + showIntervalMs);
         // 0 means never shown or cleared, so the popup always shows.
         if (lastDisplayTime == 0) {
             return true;
@@ -57,6 +57,6 @@ public class DailyPopupManager {
         long currentTime = System.currentTimeMillis();
         // Strictly greater. Shown at t with a one-day interval, it shows again only after t +
         // 86,400,000 ms. A clock set backwards gives a negative gap, which keeps it hidden.
-        return (currentTime - lastDisplayTime) > SHOW_MS;
+        return (currentTime - lastDisplayTime) > showIntervalMs;
     }
 }

@@ -135,7 +135,7 @@ public class UnionChannelUserPlugin extends UnionUserPlugin {
                             new GetLikeCallback() {
                                 // 拉取留评窗口
                                 @Override
-                                public void onSuccess(int i, String s, String data) {
+                                public void onSuccess(int code, String msg, String data) {
 
                                     Log.d("FusionGetLike", "onSuccess: " + data);
                                     try {
@@ -188,7 +188,7 @@ public class UnionChannelUserPlugin extends UnionUserPlugin {
                                 }
 
                                 @Override
-                                public void onFailed(int i, String s, String s1) {
+                                public void onFailed(int code, String msg, String data) {
                                     // 赋值给留评配置
                                     UnionGameConfig.Data.BaseData baseDataComment = unionGameConfig.getData().getApp().getComment();
                                     baseDataComment.setShowData(GsonUtil.GsonString(new HashMap<>()));
@@ -219,7 +219,7 @@ public class UnionChannelUserPlugin extends UnionUserPlugin {
         FusionCommonSdk.getInstance().FusionShowVip(UnionChannelUtils.getInstance().getActivity(), UnionChannelUtils.getInstance().userExtraData,
                 new ShowVipCallback() {
                     @Override
-                    public void onSuccess(int i, String s, String data) {
+                    public void onSuccess(int code, String msg, String data) {
                         Log.d("FusionShowVip", "onSuccess: " + data);
                         // Only JSONException is caught. Any other exception escapes, and 88 is not
                         // sent.
@@ -270,7 +270,7 @@ public class UnionChannelUserPlugin extends UnionUserPlugin {
                     }
 
                     @Override
-                    public void onFailed(int errorCode, String errorMsg, String s1) {
+                    public void onFailed(int errorCode, String errorMsg, String data) {
                         // 赋值给vip
                         UnionGameConfig.Data.BaseData baseData = unionGameConfig.getData().getApp().getVip();
                         baseData.setShowData(GsonUtil.GsonString(new HashMap<>()));

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -296,15 +297,15 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
                         public void onSuccess(UnionChannelVerModule result) {
                             // Only status 1 continues to the union login; any other is a failed login.
                             if (result.getData().getCres().getStatus() == 1) {
-                                UnionToken tokens = new UnionToken();
-                                UnionToken.CresBean crep = new UnionToken.CresBean();
-                                crep.setChannelOpenId(result.getData().getCres().getChannelOpenId());
+                                UnionToken token = new UnionToken();
+                                UnionToken.CresBean cres = new UnionToken.CresBean();
+                                cres.setChannelOpenId(result.getData().getCres().getChannelOpenId());
                                 // The channel token is sent empty; only the openId and sign from
                                 // verification are passed on.
-                                crep.setChannelToken("");
-                                crep.setSign(result.getData().getCres().getSign());
-                                tokens.setCresBean(crep);
-                                UnionChannelSDK.getInstance().channelLoginUnion(tokens);
+                                cres.setChannelToken("");
+                                cres.setSign(result.getData().getCres().getSign());
+                                token.setCresBean(cres);
+                                UnionChannelSDK.getInstance().channelLoginUnion(token);
                             } else {
                                 UnionChannelSDK.getInstance().onLoginFai();
                             }
@@ -556,7 +557,6 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
         if (userExtraData == null) {
             return;
         }
-        extraData.getType();
         // The questionnaire check runs after FusionQuestionnaire either succeeds or fails.
         if (extraData.getType() == 3) {
             FusionCommonSdk.getInstance().FusionQuestionnaire(getActivity(), new FusionQuestionnaire() {
@@ -682,7 +682,7 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
         View customView = LayoutInflater.from(context).inflate(SDKRes.getResId(context, "jiugong_tap_alert", "layout"), null);
         final ImageView image = customView.findViewById(SDKRes.getId(context, "jiugong_tap_image"));
 
-        final FrameLayout jiugong_temp_a = customView.findViewById(SDKRes.getId(context, "jiugong_temp_a"));
+        final FrameLayout outerFrame = customView.findViewById(SDKRes.getId(context, "jiugong_temp_a"));
         final CheckBox check = customView.findViewById(SDKRes.getId(context, "jiugong_tap_check"));
         Button jiugong_tap_arrow = customView.findViewById(SDKRes.getId(context, "jiugong_tap_arrow"));
 
@@ -697,8 +697,8 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
         UnionCustomDialog customDialog = builder
                 .cancelTouchout(true)
                 .view(customView)
-                .widthpx(-1)
-                .heightpx(-1)
+                .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
+                .heightpx(ViewGroup.LayoutParams.MATCH_PARENT)
                 .style(SDKRes.getResId(context, "union_full_dialog", "style"))
                 .build();
 
@@ -717,7 +717,7 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
             }
         });
 
-        jiugong_temp_a.setOnClickListener(new View.OnClickListener() {
+        outerFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the outer frame only closes the dialog.
