@@ -161,7 +161,7 @@ public interface CommonInterface extends ChannelModule {
     /**
      * Hands the channel a CheckRealNameInfo object; nothing is returned here.
      */
-    void checkRealNameInfo(final Activity activity, CheckRealNameInfo checkrealnameinfo);
+    void checkRealNameInfo(final Activity activity, CheckRealNameInfo checkRealNameInfo);
 
     /**
      * 展示登录问卷等
@@ -206,10 +206,7 @@ public interface CommonInterface extends ChannelModule {
     void fusionShowVip(Activity activity, FusionUserExtraData fusionUserExtraData, ShowVipCallback showVipCallback);
     void fusionGetLike(Activity activity,FusionUserExtraData fusionUserExtraData, GetLikeCallback getLikeCallback);
 
-    /**
-     * The third argument is a CheckVideoCallback, even though its name is ad_type.
-     */
-    void fusionCheckVideo(Activity activity,FusionUserExtraData fusionUserExtraData, CheckVideoCallback ad_type);
+    void fusionCheckVideo(Activity activity,FusionUserExtraData fusionUserExtraData, CheckVideoCallback checkVideoCallback);
     void fusionShowVideo(Activity activity,FusionUserExtraData fusionUserExtraData, ShowVideoCallback showVideoCallback);
 
     /**

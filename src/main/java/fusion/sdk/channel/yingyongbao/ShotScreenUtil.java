@@ -207,18 +207,17 @@ public class ShotScreenUtil {
      */
     public static void compressAndGenImage(Bitmap image, String outPath, int maxSize) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // quality
-        int options = 100;
+        int quality = 100;
         // Store the bitmap into output stream at full quality
-        image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // Compress by loop
         if (maxSize != 0) {
             // Integer KB, so 200.9 KB counts as 200. With maxSize 200, an output of 350 KB at
             // quality 100 is retried at 90, then 80, and so on, down to 0 at the lowest.
-            while (baos.toByteArray().length / 1024 > maxSize && options > 0) {
+            while (baos.toByteArray().length / 1024 > maxSize && quality > 0) {
                 // Clean up os
                 baos.reset();
-                image.compress(Bitmap.CompressFormat.JPEG, options -= 10, baos);
+                image.compress(Bitmap.CompressFormat.JPEG, quality -= 10, baos);
             }
         }
 
@@ -226,7 +225,7 @@ public class ShotScreenUtil {
         FileOutputStream fos = new FileOutputStream(outPath);
         try {
             fos.write(baos.toByteArray());
-            LmGameLogger.d(TAG, "compressAndGenImage--->文件大小：" + baos.size() + "，压缩比例：" + options);
+            LmGameLogger.d(TAG, "compressAndGenImage--->文件大小：" + baos.size() + "，压缩比例：" + quality);
             fos.flush();
         } finally {
             fos.close();
@@ -237,15 +236,14 @@ public class ShotScreenUtil {
      */
     public static void compressAndGenImage(Bitmap image, String outPath) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // quality
-        int options = 70;
+        int quality = 70;
         // Store the bitmap into output stream
-        image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // Generate compressed image file
         FileOutputStream fos = new FileOutputStream(outPath);
         try {
             fos.write(baos.toByteArray());
-            LmGameLogger.d(TAG, "compressAndGenImage--->文件大小：" + baos.size() + "，压缩比例：" + options);
+            LmGameLogger.d(TAG, "compressAndGenImage--->文件大小：" + baos.size() + "，压缩比例：" + quality);
             fos.flush();
         } finally {
             fos.close();

@@ -54,27 +54,27 @@ public class PluginManager {
         // nothing.
         if (pfName.contains(".JGCollect") || pfName.contains(".TDCollect")) {
             // map the configured collect modules to their plugin class names
-            ArrayList<String> listStr = new ArrayList<>();
+            ArrayList<String> shortClassNames = new ArrayList<>();
             // Trailing empty entries are dropped by split, and inner empty ones are skipped below.
             String[] pfNameList = pfName.split(",");
-            for (String pfNames : pfNameList) {
-                if (TextUtils.isEmpty(pfNames)) {
+            for (String token : pfNameList) {
+                if (TextUtils.isEmpty(token)) {
                     continue;
                 }
                 // Tokens must match exactly, since nothing is trimmed. Unknown tokens are ignored,
                 // and a repeated token adds a second listener of the same class.
-                switch (pfNames) {
+                switch (token) {
                     case ".JGCollect":
-                        listStr.add(".PhoneLoginAuth");
+                        shortClassNames.add(".PhoneLoginAuth");
                         break;
                     case ".TDCollect":
-                        listStr.add(".ThinkData");
+                        shortClassNames.add(".ThinkData");
                         break;
                 }
             }
-            for (String arr : listStr) {
-                Log.d(TAG, "add a monitor listener:" + arr);
-                InterfaceListener listener = newApplicationInstance(arr);
+            for (String className : shortClassNames) {
+                Log.d(TAG, "add a monitor listener:" + className);
+                InterfaceListener listener = newApplicationInstance(className);
                 // A module that cannot be loaded is skipped, so the others still run.
                 if (listener != null) {
                     listenerArrayList.add(listener);
