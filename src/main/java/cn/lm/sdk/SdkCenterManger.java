@@ -49,7 +49,7 @@ public class SdkCenterManger {
      * Posts the role to ?ct=sdk_center&ac=action; an answer with code 0 and a data object is a
      * success with that object's JSON, anything else a failure.
      */
-    private void request(Activity activity, String action, FusionUserExtraData data, final DialogMsgCallback result) {
+    private void request(Activity activity, String action, FusionUserExtraData data, final DialogMsgCallback callback) {
         String url = ManifestUtil.getMetaString(activity, "fusion_lm_base_url") + "?ct=sdk_center&ac=" + action;
         Map<String, String> params = new HashMap<>();
         params.put("game_id", ManifestUtil.getMetaString(activity, "fusion_lm_gameid"));
@@ -67,22 +67,22 @@ public class SdkCenterManger {
                         try {
                             answer = new JSONObject(response);
                         } catch (Exception e) {
-                            result.onFailed(-1, "解析失败: " + response, "");
+                            callback.onFailed(-1, "解析失败: " + response, "");
                             return;
                         }
                         int code = answer.optInt("code", -1);
                         JSONObject json = answer.optJSONObject("data");
                         if (code == 0 && json != null) {
-                            result.onSuccess(code, answer.optString("msg"), json.toString());
+                            callback.onSuccess(code, answer.optString("msg"), json.toString());
                         } else {
-                            result.onFailed(code, answer.optString("msg"), "");
+                            callback.onFailed(code, answer.optString("msg"), "");
                         }
                     }
                 }, new ResponseErrorListener() {
                     @Override
                     public void onErrorResponse(Exception error) {
                         Log.e(TAG, action + " 请求失败", error);
-                        result.onFailed(-1, String.valueOf(error.getMessage()), "");
+                        callback.onFailed(-1, String.valueOf(error.getMessage()), "");
                     }
                 });
     }

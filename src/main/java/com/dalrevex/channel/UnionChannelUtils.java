@@ -469,7 +469,7 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
         //角色创建距今多少天
         userExtraData.setRoleServerDay(0);
         //角色拥有的金币数
-        userExtraData.setBanlance("0");
+        userExtraData.setBalance("0");
         userExtraData.setFriendShip("无");
 
         // Replaces the 0 placeholder set a few lines above.

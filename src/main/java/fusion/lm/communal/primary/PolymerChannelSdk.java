@@ -355,7 +355,7 @@ public abstract class PolymerChannelSdk implements CommonInterface {
     }
 
     @Override
-    public void checkRealNameInfo(Activity activity, CheckRealNameInfo checkrealnameinfo) {
+    public void checkRealNameInfo(Activity activity, CheckRealNameInfo checkRealNameInfo) {
     }
 
     @Override

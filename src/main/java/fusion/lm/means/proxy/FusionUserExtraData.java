@@ -25,7 +25,7 @@ public class FusionUserExtraData {
     private long roleCreateTime;
     private long roleLevelUpTime;
     private int roleServerDay;
-    private String banlance;
+    private String balance;
     private String friendShip;
     private String task_id;
     private String task_name;
@@ -169,8 +169,8 @@ public class FusionUserExtraData {
         this.roleServerDay = roleServerDay;
     }
 
-    public void setBanlance(String banlance) {
-        this.banlance = banlance;
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 
     public void setFriendShip(String friendShip) {

@@ -222,7 +222,7 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
         try {
             commonInterface = this;
             //获取应用宝AppId和AppKey
-            qq_appid = ManifestUtil.getMetaILong(mActivity, "qq_appid") + "";
+            qq_appid = ManifestUtil.getMetaLong(mActivity, "qq_appid") + "";
             qq_appkey = ManifestUtil.getMetaString(mActivity, "qq_appkey");
             wx_appid = ManifestUtil.getMetaString(mActivity, "wx_appid");
             wx_appkey = ManifestUtil.getMetaString(mActivity, "wx_appkey");

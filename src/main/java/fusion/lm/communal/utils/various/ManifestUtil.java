@@ -29,10 +29,10 @@ public class ManifestUtil {
     }
 
     public static int getMetaInt(Context context, String key) {
-        return (int) getMetaILong(context, key);
+        return (int) getMetaLong(context, key);
     }
 
-    public static long getMetaILong(Context context, String key) {
+    public static long getMetaLong(Context context, String key) {
         Object value = getMeta(context, key);
         if (value instanceof Number) {
             return ((Number) value).longValue();
