@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Stand-in for the SDK's backend, which can't be had here: one small HTTP server on 127.0.0.1.
  * Each answer is computed from the request by the routes of one part of the SDK (FusionRoutes,
- * UnionRoutes, LmRoutes); a request no route takes gets 404.
+ * UnionRoutes, LmRoutes, LoginRoutes); a request no route takes gets 404.
  */
 public class BackendServer {
     /** The port of the manifest's fusion_lm_base_url setting. */

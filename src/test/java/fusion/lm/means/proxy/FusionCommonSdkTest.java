@@ -99,7 +99,7 @@ public class FusionCommonSdkTest {
         params.setBuyNum(1);
         params.setPer_price(600);
         params.setTotalPrice(600);
-        params.setCallBackUrl("http://127.0.0.1:17231/game/notify");
+        params.setCallBackUrl(BackendServer.BASE_URL + "game/notify");
         params.setOrderId("cp" + System.nanoTime());
         params.setProductName(productName);
         params.setRoleId("r1");
