@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -583,7 +584,7 @@ public class Yyb extends PolymerChannelSdk implements Appication, IwelcomeActivi
             });
         }
         loginDialog = loginDialogBuilder.create();
-        loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The title must be removed before setContentView below.
         loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loginDialog.show();
